@@ -108,6 +108,11 @@ public final class ScoreBoard {
                 displayedScore += 5;
             }
         }
+
+        if (animStep == 4) {
+            displayedLevel = levelScore;
+            displayedScore = score;
+        }
     }
 
     public final void reset() {
