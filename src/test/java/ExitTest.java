@@ -1,0 +1,15 @@
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+
+// In a JVM of its own: once the MIDlet has ended, this host runs no other game.
+public class ExitTest {
+    @Test
+    public void exitEndsTheMidlet() throws Exception {
+        GameTest.start();
+        Object midlet = MIDletBridge.getCurrentMIDlet();
+        GameTest.press(56);
+        GameTest.press(56);
+        GameTest.press(53);
+        GameTest.waitFor(() -> MIDletBridge.getCurrentMIDlet() != midlet);
+    }
+}
