@@ -2,6 +2,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
@@ -144,6 +145,14 @@ public class GameTest {
         assertEquals(1, whistles[0]);
         assertTrue(game.level.startTime >= before);
         assertEquals(game.level.startTime, game.timer.time);
+
+        // each whistle releases the stream of the one before
+        game.sound = new Sound();
+        int open = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 50; i++) {
+            game.sound.play("/audio/whistle.amr");
+        }
+        assertTrue(new File("/proc/self/fd").list().length < open + 5);
     }
 
     @Test
