@@ -1,5 +1,3 @@
-import com.hellomoto.fullscreen.FullCn;
-
 import javax.microedition.midlet.MIDlet;
 
 public class GameMidlet extends MIDlet implements Runnable {
@@ -9,7 +7,7 @@ public class GameMidlet extends MIDlet implements Runnable {
     public GameMidlet() {
         try {
             this.game = GameState.getInstance();
-        } catch (RuntimeException expResp) {
+        } catch (RuntimeException e) {
         }
     }
     
@@ -52,8 +50,8 @@ public class GameMidlet extends MIDlet implements Runnable {
                 long tickStart = System.currentTimeMillis();
                 gameView.update();
                 if (game.state != 3) {
-                    ((FullCn) gameView).repaint();
-                    ((FullCn) gameView).serviceRepaints();
+                    gameView.repaint();
+                    gameView.serviceRepaints();
                 }
                 
                 if (gcCounter == 35) {
@@ -67,7 +65,7 @@ public class GameMidlet extends MIDlet implements Runnable {
                     Thread.sleep(frameDelay);
                 }
             }
-        } catch (InterruptedException | RuntimeException expResp) {
+        } catch (InterruptedException | RuntimeException e) {
         }
 
         this.notifyDestroyed();
