@@ -40,7 +40,7 @@ public final class BestResultsScreen extends GameScreen {
     }
     
     public final void keyPressed(int keyCode) {
-        if (keyCode == super.game.fireKey || super.game.getGameAction(keyCode) == Canvas.FIRE || keyCode == 53) {
+        if (keyCode == super.game.fireKey || super.game.getGameAction(keyCode) == Canvas.FIRE || keyCode == Canvas.KEY_NUM5) {
             nextState = 15;
         }
     }

@@ -68,17 +68,17 @@ public final class BriefingScreen extends GameScreen {
 
     public final void keyPressed(int keyCode) {
         int gameAction = super.game.getGameAction(keyCode);
-        if (keyCode == 53 || gameAction == Canvas.FIRE) {
+        if (keyCode == Canvas.KEY_NUM5 || gameAction == Canvas.FIRE) {
             if (scrollOffset < maxScroll) {
                 scrollOffset = Math.min(scrollOffset + linesPerPage, maxScroll);
             } else {
                 nextState = 2;
             }
-        } else if (keyCode == 50 || keyCode == super.game.leftKey) {
+        } else if (keyCode == Canvas.KEY_NUM2 || keyCode == super.game.leftKey) {
             if (scrollOffset > 0) {
                 scrollOffset--;
             }
-        } else if ((keyCode == 56 || keyCode == super.game.rightKey) && scrollOffset < maxScroll) {
+        } else if ((keyCode == Canvas.KEY_NUM8 || keyCode == super.game.rightKey) && scrollOffset < maxScroll) {
             scrollOffset++;
         }
     }

@@ -23,15 +23,15 @@ public final class MenuScreen extends GameScreen {
     }
 
     public final void keyPressed(int keyCode) {
-        if (keyCode == 50 || keyCode == super.game.leftKey) {
+        if (keyCode == Canvas.KEY_NUM2 || keyCode == super.game.leftKey) {
             if (selected > 0) {
                 selected--;
             }
-        } else if (keyCode == 56 || keyCode == super.game.rightKey) {
+        } else if (keyCode == Canvas.KEY_NUM8 || keyCode == super.game.rightKey) {
             if (selected < ITEMS.length - 1) {
                 selected++;
             }
-        } else if (keyCode == 53 || super.game.getGameAction(keyCode) == Canvas.FIRE) {
+        } else if (keyCode == Canvas.KEY_NUM5 || super.game.getGameAction(keyCode) == Canvas.FIRE) {
             if (selected == 0) {
                 ScoreBoard.getInstance().reset();
                 game.stage = 1;

@@ -15,11 +15,11 @@ public final class PlayScreen extends GameScreen {
     }
 
     public final void keyPressed(int keyCode) {
-        if (keyCode == 52 || keyCode == super.game.leftKey) {
+        if (keyCode == Canvas.KEY_NUM4 || keyCode == super.game.leftKey) {
             game.aim = Math.max(0, game.aim - 8);
-        } else if (keyCode == 54 || keyCode == super.game.rightKey) {
+        } else if (keyCode == Canvas.KEY_NUM6 || keyCode == super.game.rightKey) {
             game.aim = Math.min(GameState.right - 1, game.aim + 8);
-        } else if (keyCode == 53 || super.game.getGameAction(keyCode) == Canvas.FIRE) {
+        } else if (keyCode == Canvas.KEY_NUM5 || super.game.getGameAction(keyCode) == Canvas.FIRE) {
             game.launchTorpedo();
         }
     }

@@ -75,19 +75,19 @@ public final class TextScreen extends GameScreen {
 
     public final void keyPressed(int keyCode) {
         int gameAction = super.game.getGameAction(keyCode);
-        if (keyCode == 53 || gameAction == Canvas.FIRE) {
+        if (keyCode == Canvas.KEY_NUM5 || gameAction == Canvas.FIRE) {
             if (this.scrollOffset < this.lines.length - this.linesPerPage) {
                 this.scrollOffset = Math.min(this.scrollOffset + this.linesPerPage, this.lines.length - this.linesPerPage);
             } else {
                 nextState = 5;
             }
-        }   else if (keyCode == 50 || keyCode == super.game.leftKey) {
+        }   else if (keyCode == Canvas.KEY_NUM2 || keyCode == super.game.leftKey) {
             if (this.scrollOffset > 0) {
                 --this.scrollOffset;
             } else {
                 this.scrollOffset = 0;
             }
-        } else if ((keyCode == 56 || keyCode == super.game.rightKey) && this.scrollOffset < this.lines.length - this.linesPerPage) {
+        } else if ((keyCode == Canvas.KEY_NUM8 || keyCode == super.game.rightKey) && this.scrollOffset < this.lines.length - this.linesPerPage) {
             ++this.scrollOffset;
         }
     }

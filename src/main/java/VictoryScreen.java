@@ -24,7 +24,7 @@ public final class VictoryScreen extends GameScreen {
     
     public final void keyPressed(int keyCode) {
         int gameAction = super.game.getGameAction(keyCode);
-        if (keyCode == 53 || gameAction == Canvas.FIRE) {
+        if (keyCode == Canvas.KEY_NUM5 || gameAction == Canvas.FIRE) {
             nextState = 4;
         }
     }

@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
@@ -7,9 +9,9 @@ public class ExitTest {
     public void exitEndsTheMidlet() throws Exception {
         GameTest.start();
         Object midlet = MIDletBridge.getCurrentMIDlet();
-        GameTest.press(56);
-        GameTest.press(56);
-        GameTest.press(53);
+        GameTest.press(Canvas.KEY_NUM8);
+        GameTest.press(Canvas.KEY_NUM8);
+        GameTest.press(Canvas.KEY_NUM5);
         GameTest.waitFor(() -> MIDletBridge.getCurrentMIDlet() != midlet);
     }
 }

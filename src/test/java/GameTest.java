@@ -6,6 +6,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
@@ -59,9 +60,9 @@ public class GameTest {
 
     static void play() throws InterruptedException {
         menu();
-        press(53);
+        press(Canvas.KEY_NUM5);
         while (game.state != 2) {
-            press(53);
+            press(Canvas.KEY_NUM5);
         }
     }
 
@@ -82,7 +83,7 @@ public class GameTest {
         int launchAt = game.aim - 15 - heading * 26;
         waitFor(() -> hullLeft() >= 0 && (hullLeft() - launchAt) * heading >= 0);
         int before = score.score;
-        press(53);
+        press(Canvas.KEY_NUM5);
         waitFor(() -> score.score > before);
     }
 
@@ -108,16 +109,16 @@ public class GameTest {
     public void menuStartsANewGameAndShowsBestResults() throws Exception {
         menu();
         score.sinkCarrier();
-        press(53);
+        press(Canvas.KEY_NUM5);
         assertEquals(0, game.state);
         assertEquals(1, game.stage);
         assertEquals(0, score.score);
 
         menu();
-        press(56);
-        press(53);
+        press(Canvas.KEY_NUM8);
+        press(Canvas.KEY_NUM5);
         assertEquals(1, game.state);
-        press(53);
+        press(Canvas.KEY_NUM5);
         assertEquals(15, game.state);
     }
 
@@ -130,17 +131,17 @@ public class GameTest {
             }
         };
         menu();
-        press(53);
-        press(53);
-        press(50);
-        press(53);
+        press(Canvas.KEY_NUM5);
+        press(Canvas.KEY_NUM5);
+        press(Canvas.KEY_NUM2);
+        press(Canvas.KEY_NUM5);
         assertEquals(0, game.state);
-        press(53);
+        press(Canvas.KEY_NUM5);
         assertEquals(5, game.state);
-        press(53);
+        press(Canvas.KEY_NUM5);
         assertEquals(5, game.state);
         long before = System.currentTimeMillis();
-        press(53);
+        press(Canvas.KEY_NUM5);
         assertEquals(2, game.state);
         assertEquals(1, whistles[0]);
         assertTrue(game.level.startTime >= before);
@@ -174,8 +175,8 @@ public class GameTest {
         assertEquals(100, score.score);
         assertEquals(2, game.state);
         game.timer.time = 0;
-        press(54);
-        press(54);
+        press(Canvas.KEY_NUM6);
+        press(Canvas.KEY_NUM6);
         sinkTransport(-1);
         waitFor(() -> game.state == 6);
         assertEquals(100 + 100 + 2 * 5 + 200, score.score);
@@ -187,7 +188,7 @@ public class GameTest {
         assertEquals(score.levelScore, shown("displayedLevel"));
         assertEquals(score.score, shown("displayedScore"));
 
-        press(53);
+        press(Canvas.KEY_NUM5);
         waitFor(() -> game.state == 0);
         assertEquals(2, game.stage);
     }
@@ -203,7 +204,7 @@ public class GameTest {
         play();
         game.timer.time = Long.MAX_VALUE / 2;
         while (game.state == 2) {
-            press(53);
+            press(Canvas.KEY_NUM5);
         }
         assertTrue(System.currentTimeMillis() < game.level.startTime + 30000);
         assertEquals(0, score.score);
