@@ -41,15 +41,15 @@ public final class TextScreen extends GameScreen {
         
         switch(game.stage) {
         case 1:
-            this.drawBar19(g);
+            this.drawOneBar(g);
             break;
         case 2:
         case 3:
-            this.drawFourBars(g);
+            this.drawThreeBars(g);
             break;
         case 4:
         case 5:
-            this.drawFiveBars(g);
+            this.drawFourBars(g);
             break;
         case 6:
             this.drawSquare(g);
@@ -96,11 +96,11 @@ public final class TextScreen extends GameScreen {
 
     private void drawLines(Graphics g) {
         int fontHeight = this.font.getHeight();
-        int startY = super.game.width >= 176 ? 60 : 55;
+        int currentY = super.game.width >= 176 ? 60 : 55;
         int endIndex = this.scrollOffset + this.linesPerPage;
-        for (int currentY = this.scrollOffset; currentY < endIndex && currentY < this.lines.length; currentY++) {
-            g.drawString(this.lines[currentY], this.centerX, startY, Graphics.HCENTER | Graphics.TOP);
-            startY += fontHeight;
+        for (int lineIndex = this.scrollOffset; lineIndex < endIndex && lineIndex < this.lines.length; lineIndex++) {
+            g.drawString(this.lines[lineIndex], this.centerX, currentY, Graphics.HCENTER | Graphics.TOP);
+            currentY += fontHeight;
         }
     }
 
@@ -138,7 +138,7 @@ public final class TextScreen extends GameScreen {
         this.drawBar(g, 30, markerColor, 15);
     }
 
-    private void drawFiveBars(Graphics g) {
+    private void drawFourBars(Graphics g) {
         int markerColor = 0xfede01;
         this.drawMarker(g, 5, markerColor);
         this.drawBar(g, 20, markerColor, 5);
@@ -147,7 +147,7 @@ public final class TextScreen extends GameScreen {
         this.drawBar(g, 41, markerColor, 5);
     }
 
-    private void drawFourBars(Graphics g) {
+    private void drawThreeBars(Graphics g) {
         int markerColor = 0xfede01;
         this.drawMarker(g, 5, markerColor);
         this.drawBar(g, 19, markerColor, 6);
@@ -155,7 +155,7 @@ public final class TextScreen extends GameScreen {
         this.drawBar(g, 32, markerColor, 6);
     }
 
-    private void drawBar19(Graphics g) {
+    private void drawOneBar(Graphics g) {
         int markerColor = 0xfede01;
         this.drawMarker(g, 5, markerColor);
         this.drawBar(g, 19, markerColor, 6);
