@@ -17,29 +17,29 @@ public final class BriefingScreen extends GameScreen {
 
     public final void init() {
         String imageName;
-        int x1Offset;
-        int x1Padding;
+        int leftMargin;
+        int rightMargin;
         int textBottom;
         soundPlayed = false;
 
         if (super.game.width < 176) {
             imageName = "/images/132x176/briefing.png";
-            x1Offset = 16;
-            x1Padding = 8;
+            leftMargin = 16;
+            rightMargin = 8;
             this.textY = 40;
             textBottom = 140;
         } else {
             imageName = "/images/176x208/briefing.png";
-            x1Offset = 24;
-            x1Padding = 12;
+            leftMargin = 24;
+            rightMargin = 12;
             this.textY = 55;
             textBottom = 170;
         }
 
-        this.textX = (super.game.width + x1Offset - x1Padding) / 2;
+        this.textX = (super.game.width + leftMargin - rightMargin) / 2;
         this.image = ImageLoader.load(imageName);
         linesPerPage = (textBottom - this.textY) / FONT.getHeight();
-        this.lines = TextWrapper.wrap(game.level.text, FONT, super.game.width - x1Offset - x1Padding);
+        this.lines = TextWrapper.wrap(game.level.text, FONT, super.game.width - leftMargin - rightMargin);
         this.scrollOffset = 0;
         this.maxScroll = this.lines.length - linesPerPage;
     }
@@ -91,13 +91,12 @@ public final class BriefingScreen extends GameScreen {
     }
 
     private void drawLines(Graphics g) {
-        int lineX = this.textX;
         int lineHeight = FONT.getHeight();
         int currentY = this.textY;
         int lineEnd = Math.min(this.scrollOffset + linesPerPage, this.lines.length);
 
         for (int lineIndex = this.scrollOffset; lineIndex < lineEnd; lineIndex++) {
-            g.drawString(this.lines[lineIndex], lineX, currentY, Graphics.HCENTER | Graphics.TOP);
+            g.drawString(this.lines[lineIndex], this.textX, currentY, Graphics.HCENTER | Graphics.TOP);
             currentY += lineHeight;
         }
     }
