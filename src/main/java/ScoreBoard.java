@@ -41,8 +41,6 @@ public final class ScoreBoard {
 
         int centerX = GameState.right / 2;
 
-        font.stringWidth(" : " + score);
-
         int x1 = 5;
         int y1 = 50;
         g.drawString("Transports", x1, y1, Graphics.LEFT | Graphics.TOP);
